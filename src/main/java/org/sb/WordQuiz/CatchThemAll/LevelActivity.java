@@ -22,6 +22,7 @@ import org.sb.WordQuiz.Database.DatabaseSource;
 import org.sb.WordQuiz.ExpandableHeightGridView;
 import org.sb.WordQuiz.Game.LettersAdapter;
 import org.sb.WordQuiz.Game.Levelable;
+import org.sb.WordQuiz.Game.ShareDialog;
 import org.sb.WordQuiz.Model.Clues;
 import org.sb.WordQuiz.Model.Game;
 import org.sb.WordQuiz.R;
@@ -207,6 +208,7 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 				String message = getResources().getString(R.string.game_level_share1)
 					+ getGame().getAllLetters();
 				String invite = getResources().getString(R.string.ask_friends);
+				new ShareDialog(this).showShareDialog(invite, message);
 				break;
 			case R.id.b_like:
 				// open facebook page

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.sb.WordQuiz.AdsHelper;
 import org.sb.WordQuiz.Database.DatabaseSource;
+import org.sb.WordQuiz.Game.ShareDialog;
 import org.sb.WordQuiz.Model.Clues;
 import org.sb.WordQuiz.Model.Game;
 import org.sb.WordQuiz.MyAdListener;
@@ -126,10 +127,11 @@ public class WinningLevelActivity extends Activity implements View.OnClickListen
 						Intent intent = new Intent(getApplicationContext(), WinningLevelActivity.class);
 						intent.putExtra("wordId", nextWord.getId());
 						intent.putExtra("alreadyGuessed", true);
+						intent.putExtra("levelNumber", position + 1);
 						startActivity(intent);
 					} else {
 						// we can start with that word, we never guessed it before
-						LevelActivity.startNewLevel(this, nextWord.getId(), position);
+						LevelActivity.startNewLevel(this, nextWord.getId(), position + 1);
 					}
 				}
 				finish();
@@ -138,6 +140,7 @@ public class WinningLevelActivity extends Activity implements View.OnClickListen
 				String alert = getResources().getString(R.string.game_winning_level_share);
 				String share = getResources().getString(R.string.share_via);
 				String message = guessingWord.getWord() + " - " + guessingWord.getDescription();
+				new ShareDialog(this).showShareDialog(share, alert + " " + message);
 				break;
 			case R.id.tv_find_out_more:
 				// open Google search of that word

@@ -39,8 +39,8 @@ public class WordListItemAdapter extends ArrayAdapter<Word> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		// A recycled view keeps what it showed before; an unguessed word hides the text, but the
-		// completed image is set only for guessed words.
+		// A recycled view keeps what it showed before, so the text and the completed image are set
+		// for guessed and unguessed words alike.
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater)
 				context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,6 +64,7 @@ public class WordListItemAdapter extends ArrayAdapter<Word> {
 				tvWord.setVisibility(View.VISIBLE);
 				tvWord.setText(word.getWord());
 			} else {
+				ivCompleted.setImageResource(R.drawable.level_not_done);
 				tvWord.setVisibility(View.INVISIBLE);
 			}
 		}

@@ -98,6 +98,7 @@ public class WordsListActivity extends Activity implements AdapterView.OnItemCli
 			Intent intent = new Intent(getApplicationContext(), WinningLevelActivity.class);
 			intent.putExtra("wordId", wordId);
 			intent.putExtra("alreadyGuessed", true);
+			intent.putExtra("levelNumber", position);
 			startActivity(intent);
 		} else {
 		// open level activity

@@ -63,12 +63,11 @@ public class Game {
     }
 
     private void setAvailableLetters() {
-        // split("") may yield a leading empty string depending on the Java version; after sorting,
-        // "" comes first and copyOfRange drops index 0. For "CAT" plus 2 extras the pool has 5
-        // letters, sorted alphabetically so the word is not shown in order.
+        // split("") yields no leading empty string, so every letter stays in the pool. For "CAT"
+        // plus 2 extras the pool has 5 letters, sorted alphabetically so the word is not shown in
+        // order.
         availableLetters = (guessingWord + addExtraLetters(extraLetters)).split("");
         Arrays.sort(availableLetters);
-        availableLetters = Arrays.copyOfRange(availableLetters, 1, availableLetters.length);
     }
 
     /**

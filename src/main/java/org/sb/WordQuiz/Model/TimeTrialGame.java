@@ -178,15 +178,15 @@ public class TimeTrialGame extends Game {
     }
 
     /**
-     * Draws 10 times with replacement and drops repeats, so the list can hold fewer than 10 ids.
-     * An empty word list makes nextInt(0) throw.
+     * Draws until it holds 10 distinct ids, so the list needs at least 10 words. An empty word list
+     * makes nextInt(0) throw.
      */
     private static ArrayList<Long> randomWords(Context context, int difficulty){
         ArrayList<Word> wordsDB = getWords(context, difficulty);
 
         ArrayList<Long> wrd_ids = new ArrayList<>();
         Random rand = new Random();
-        for (int i = 0; i < 10; i++) {
+        while (wrd_ids.size() < 10) {
             long id = wordsDB.get(rand.nextInt(wordsDB.size())).getId();
             if(!wrd_ids.contains(id)){
                 wrd_ids.add(id);

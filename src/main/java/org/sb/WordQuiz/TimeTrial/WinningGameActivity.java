@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.sb.WordQuiz.AdsHelper;
+import org.sb.WordQuiz.Game.ShareDialog;
 import org.sb.WordQuiz.Model.TimeTrialGame;
 import org.sb.WordQuiz.MyAdListener;
 import org.sb.WordQuiz.R;
@@ -78,7 +79,8 @@ public class WinningGameActivity extends Activity implements View.OnClickListene
                 long timeToShare = TimeTrialGame.getTotalTime(getApplicationContext());
                 String toShare = getResources().getString(R.string.time_trial_time_share);
                 String share = getResources().getString(R.string.share_via);
-                toShare = TimeTrialGame.getDifficultyName(getApplicationContext(), difficulty) + " - " + StaticMethods.formatDuration(timeToShare);
+                toShare += " " + TimeTrialGame.getDifficultyName(getApplicationContext(), difficulty) + " - " + StaticMethods.formatDuration(timeToShare);
+                new ShareDialog(this).showShareDialog(share, toShare);
                 break;
         }
     }

@@ -210,7 +210,7 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
     override fun onResume() {
         super.onResume()
         // Premium users skip the ads page whenever it becomes the current page on resume.
-        if (ConsentsConfig.isPremium()) {
+        if (ConsentsConfig.isPremium) {
             val page = ConsentsConfig.pages[viewPager.currentItem]
             if (page.id == "ADS_CONSENT") {
                 nextPage()
