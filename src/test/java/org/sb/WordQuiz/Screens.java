@@ -5,12 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import java.util.Arrays;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.sb.WordQuiz.Game.Levelable;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,10 +34,38 @@ public class Screens {
 
 	/** Builds the activity that the given one started last, checking its class. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return launch(from, type).get();
+	}
+
+	public static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The intent that the given activity started last, checking its action. */
+	public static Intent started(Activity from, String action) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(action, intent.getAction());
+		return intent;
+	}
+
+	public static void setOnline(boolean online) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+			.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+			NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+			NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Taps a letter for each letter of the word, in order, from the pool. */
+	public static void spell(Levelable level, GridView letters, String word) {
+		for (char letter : word.toUpperCase().toCharArray()) {
+			tapLetter(letters, Arrays.asList(level.getGame().getAvailableLetters())
+				.indexOf(String.valueOf(letter)));
+		}
 	}
 
 	public static void click(Activity activity, int id) {
