@@ -1,0 +1,150 @@
+package org.sb.WordQuiz.TimeTrial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.sb.WordQuiz.Database.DatabaseSource;
+import org.sb.WordQuiz.MainActivity;
+import org.sb.WordQuiz.Model.TimeTrialGame;
+import org.sb.WordQuiz.R;
+import org.sb.WordQuiz.Screens;
+import org.sb.WordQuiz.StaticMethods;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeTrialTest {
+
+	private ActivityController<TimeTrialActivity> startGame(int button) {
+		MainActivity main = Screens.start();
+		Screens.click(main, R.id.b_time_trial);
+		DifficultyActivity difficulty = Screens.next(main, DifficultyActivity.class);
+		Screens.click(difficulty, button);
+		return Screens.launch(difficulty, TimeTrialActivity.class);
+	}
+
+	private static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void aGameOfTenDistinctWordsEndsWithTheResult() throws InterruptedException {
+		ActivityController<TimeTrialActivity> controller = startGame(R.id.b_hard);
+		TimeTrialActivity game = controller.get();
+		assertEquals(game.getString(R.string.diff_hard), text(game, R.id.tv_screen_title));
+		assertEquals(10, new HashSet<>(game.wordsIds).size());
+		long total = 0;
+		WinningGameActivity result = null;
+		for (int level = 0; level < 10; level++) {
+			assertEquals((level + 1) + " / 10", text(game, R.id.tv_level));
+			// paused, the word's time stays as set, and the total adds it
+			game.onBackPressed();
+			Thread.sleep(50);
+			TimeTrialGame.setActualTime(game, level + 1);
+			total += level + 1;
+			String word = DatabaseSource.getInstance(game).getWordById(game.wordsIds.get(level)).getWord();
+			Screens.spell(game, (GridView) game.findViewById(R.id.gv_letters), word);
+			assertTrue(game.isFinishing());
+			controller.pause().stop().destroy();
+			assertEquals(total, TimeTrialGame.getTotalTime(game));
+			WinningLevelActivity win = Screens.next(game, WinningLevelActivity.class);
+			assertEquals(word, text(win, R.id.tv_word));
+			Screens.click(win, R.id.b_next);
+			if (level < 9) {
+				controller = Screens.launch(win, TimeTrialActivity.class);
+				game = controller.get();
+			} else {
+				result = Screens.next(win, WinningGameActivity.class);
+			}
+		}
+		assertEquals(StaticMethods.formatDuration(total), text(result, R.id.tv_user_time));
+		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
+		assertEquals(total, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_HARD));
+
+		Screens.click(result, R.id.b_restart);
+		Intent restart = Screens.started(result, null);
+		assertEquals(TimeTrialGame.DIFF_HARD, restart.getIntExtra("difficulty", -1));
+		assertEquals(0, restart.getIntExtra("levelNumber", -1));
+		assertEquals(0, TimeTrialGame.getTotalTime(result));
+		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void theTimerCountsSecondsAndPausesWithTheMenu() throws InterruptedException {
+		ActivityController<TimeTrialActivity> controller = startGame(R.id.b_easy);
+		TimeTrialActivity game = controller.get();
+		View pauseMenu = game.findViewById(R.id.rl_pause_menu);
+		assertEquals(View.GONE, pauseMenu.getVisibility());
+		Thread.sleep(1500);
+		game.onBackPressed();
+		assertEquals(View.VISIBLE, pauseMenu.getVisibility());
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+		long time = TimeTrialGame.getActualTime(game);
+		assertTrue(time >= 2);
+		assertEquals(StaticMethods.formatDuration(time), text(game, R.id.tv_clues));
+		Thread.sleep(1200);
+		assertEquals(time, TimeTrialGame.getActualTime(game));
+
+		Screens.click(game, R.id.b_resume_game);
+		assertEquals(View.GONE, pauseMenu.getVisibility());
+		Thread.sleep(1200);
+		assertTrue(TimeTrialGame.getActualTime(game) > time);
+
+		controller.pause();
+		assertEquals(View.VISIBLE, pauseMenu.getVisibility());
+		Screens.click(game, R.id.b_end_game);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(game.isFinishing());
+		Screens.click(game, R.id.b_end_game);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(game.isFinishing());
+		controller.stop().destroy();
+	}
+
+	private WinningGameActivity result(long bestTime, long totalTime) {
+		MainActivity main = Screens.start();
+		TimeTrialGame.setBestTime(main, TimeTrialGame.DIFF_MEDIUM, bestTime);
+		TimeTrialGame.setTotalTime(main, totalTime);
+		Intent intent = new Intent(main, WinningGameActivity.class)
+			.putExtra("difficulty", TimeTrialGame.DIFF_MEDIUM);
+		return Robolectric.buildActivity(WinningGameActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void onlyALowerTotalReplacesTheBestTime() {
+		WinningGameActivity result = result(40, 50);
+		assertEquals(result.getString(R.string.try_again), text(result, R.id.tv_new_best));
+		assertEquals(40, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
+		result = result(50, 50);
+		assertEquals(50, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
+		result = result(60, 50);
+		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
+		assertEquals(50, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
+		Screens.click(result, R.id.b_end);
+		assertTrue(result.isFinishing());
+	}
+}
