@@ -144,6 +144,7 @@ public class ConsentsTest {
 		View ads = page(ConsentId.ADS_CONSENT);
 		assertEquals(View.GONE, ads.findViewById(R.id.bConsentAdFree).getVisibility());
 		click(ads, R.id.tvConsentAdsAdProviders);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getListView().isShown());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(ConsentInformation.getInstance(consents).getAdProviders().get(0).getPrivacyPolicyUrlString(),
 			Screens.started(consents, Intent.ACTION_VIEW).getDataString());

@@ -169,10 +169,9 @@ class AdsConsentFragment : Fragment() {
         adProviders.forEach { provider -> adProviderNames.add(provider.name) }
 
         // The index from the dialog maps straight into adProviders because the name list is built
-        // in the same order and length.
+        // in the same order and length. The dialog has no message, since a message hides the list.
         AlertDialog.Builder(context)
                 .setTitle(R.string.consent_dialog_title)
-                .setMessage(R.string.consent_dialog_content)
                 .setItems(adProviderNames.toTypedArray()) { _: DialogInterface, which: Int ->
                     val adProvider = adProviders[which]
                     val uri = Uri.parse(adProvider.privacyPolicyUrlString)
