@@ -3,7 +3,9 @@ package org.sb.WordQuiz.TimeTrial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -52,10 +54,22 @@ public class TimeTrialTest {
 
 	@Test
 	public void aGameOfTenDistinctWordsEndsWithTheResult() throws InterruptedException {
-		ActivityController<TimeTrialActivity> controller = startGame(R.id.b_hard);
-		TimeTrialActivity game = controller.get();
-		assertEquals(game.getString(R.string.diff_hard), text(game, R.id.tv_screen_title));
-		assertEquals(10, new HashSet<>(game.wordsIds).size());
+		int[] buttons = {R.id.b_easy, R.id.b_medium, R.id.b_hard, R.id.b_extreme};
+		int[] names = {R.string.diff_easy, R.string.diff_medium, R.string.diff_hard, R.string.diff_extreme};
+		ActivityController<TimeTrialActivity> controller = null;
+		TimeTrialActivity game = null;
+		for (int i = 0; i < buttons.length; i++) {
+			if (controller != null) {
+				controller.pause().stop().destroy();
+			}
+			controller = startGame(buttons[i]);
+			game = controller.get();
+			assertEquals(game.getString(names[i]), text(game, R.id.tv_screen_title));
+			assertEquals(10, new HashSet<>(game.wordsIds).size());
+		}
+		controller.pause().stop().destroy();
+		controller = startGame(R.id.b_hard);
+		game = controller.get();
 		long total = 0;
 		WinningGameActivity result = null;
 		for (int level = 0; level < 10; level++) {
@@ -83,6 +97,15 @@ public class TimeTrialTest {
 		assertEquals(StaticMethods.formatDuration(total), text(result, R.id.tv_user_time));
 		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
 		assertEquals(total, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_HARD));
+
+		Screens.click(result, R.id.b_share);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(result.getString(R.string.share_via), shadowOf(dialog).getTitle().toString());
+		shadowOf(dialog).clickOnItem(1);
+		Intent chooser = Screens.started(result, Intent.ACTION_CHOOSER);
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+			.startsWith(result.getString(R.string.time_trial_time_share) + " " + result.getString(R.string.diff_hard)
+				+ " - " + StaticMethods.formatDuration(total)));
 
 		Screens.click(result, R.id.b_restart);
 		Intent restart = Screens.started(result, null);
