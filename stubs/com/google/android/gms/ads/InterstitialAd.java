@@ -35,10 +35,6 @@ public class InterstitialAd {
 		});
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
 	public void show() {
 		if (loaded) {
 			Log.i("InterstitialAd", "shown " + adUnitId);
