@@ -45,10 +45,9 @@ public class WinningGameActivity extends Activity implements View.OnClickListene
             tvNewBest.setText(getResources().getString(R.string.new_best_time));
             TimeTrialGame.setBestTime(getApplicationContext(), difficulty,
                     totalTime);
+            bestTime = totalTime;
         } else
             tvNewBest.setText(getResources().getString(R.string.try_again));
-        // bestTime holds the value read before the update, so after a new record this shows the
-        // earlier best, or 0 when there was none.
         String bestTimeString = StaticMethods.formatDuration(bestTime);
         String totalTimeString = StaticMethods.formatDuration(totalTime);
         tvBestTime.setText(bestTimeString);

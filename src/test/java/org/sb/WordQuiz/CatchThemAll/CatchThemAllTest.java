@@ -29,6 +29,7 @@ import org.sb.WordQuiz.Model.Clues;
 import org.sb.WordQuiz.Model.Level;
 import org.sb.WordQuiz.R;
 import org.sb.WordQuiz.Screens;
+import org.sb.WordQuiz.StaticMethods;
 import org.sb.WordQuiz.Structures.Word;
 
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +226,8 @@ public class CatchThemAllTest {
 		shadowOf(dialog).clickOnItem(1);
 		Intent chooser = Screens.started(level, Intent.ACTION_CHOOSER);
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text.startsWith(level.getString(R.string.game_level_share1) + level.getGame().getAllLetters()));
+		assertEquals("Help me find the word made of these letters: " + level.getGame().getAllLetters()
+			+ "\nPlay Word Quiz too: " + StaticMethods.getGooglePlayLink(level), text);
 
 		Screens.setOnline(false);
 		Screens.click(level, R.id.ib_fb);

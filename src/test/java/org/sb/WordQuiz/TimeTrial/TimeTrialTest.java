@@ -96,6 +96,7 @@ public class TimeTrialTest {
 		}
 		assertEquals(StaticMethods.formatDuration(total), text(result, R.id.tv_user_time));
 		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
+		assertEquals(StaticMethods.formatDuration(total), text(result, R.id.tv_user_best));
 		assertEquals(total, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_HARD));
 
 		Screens.click(result, R.id.b_share);
@@ -105,7 +106,7 @@ public class TimeTrialTest {
 		Intent chooser = Screens.started(result, Intent.ACTION_CHOOSER);
 		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
 			.startsWith(result.getString(R.string.time_trial_time_share) + " " + result.getString(R.string.diff_hard)
-				+ " - " + StaticMethods.formatDuration(total)));
+				+ " - " + StaticMethods.formatDuration(total) + "\nPlay Word Quiz too: " + StaticMethods.getGooglePlayLink(result)));
 
 		Screens.click(result, R.id.b_restart);
 		Intent restart = Screens.started(result, null);
@@ -161,11 +162,13 @@ public class TimeTrialTest {
 	public void onlyALowerTotalReplacesTheBestTime() {
 		WinningGameActivity result = result(40, 50);
 		assertEquals(result.getString(R.string.try_again), text(result, R.id.tv_new_best));
+		assertEquals(StaticMethods.formatDuration(40), text(result, R.id.tv_user_best));
 		assertEquals(40, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
 		result = result(50, 50);
 		assertEquals(50, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
 		result = result(60, 50);
 		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
+		assertEquals(StaticMethods.formatDuration(50), text(result, R.id.tv_user_best));
 		assertEquals(50, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
 		Screens.click(result, R.id.b_end);
 		assertTrue(result.isFinishing());
