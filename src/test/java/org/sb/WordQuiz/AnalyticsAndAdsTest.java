@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.brasavex.libraries.consents.model.ConsentId;
 import com.brasavex.libraries.consents.model.ConsentPreferences;
@@ -55,22 +54,16 @@ public class AnalyticsAndAdsTest {
 		assertTrue(!log.contains("before consent") && !log.contains("dropped"));
 	}
 
-	private WordsListActivity openWordList() {
-		MainActivity main = Screens.start();
-		Screens.clickItem((ListView) main.findViewById(R.id.lv_categories), 0);
-		return Screens.next(main, WordsListActivity.class);
-	}
-
 	@Test
 	public void adRequestsAskForNonPersonalizedAdsOnlyWhenChosenAndBannersHideOffline() {
-		WordsListActivity list = openWordList();
+		WordsListActivity list = Screens.openWordList();
 		AdView banner = list.findViewById(R.id.adView);
 		assertNull(banner.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
 		new ConsentPreferences(list).updateConsent(ConsentId.ADS_CONSENT, UserConsent.ADS_NON_PERSONALIZED);
 		Screens.setOnline(false);
-		list = openWordList();
+		list = Screens.openWordList();
 		banner = list.findViewById(R.id.adView);
 		assertEquals("1", banner.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 		assertEquals(View.GONE, banner.getVisibility());
@@ -90,7 +83,7 @@ public class AnalyticsAndAdsTest {
 
 	@Test
 	public void anInterstitialIsShownOnEveryFourthGuessedWord() {
-		WordsListActivity list = openWordList();
+		WordsListActivity list = Screens.openWordList();
 		DatabaseSource database = DatabaseSource.getInstance(list);
 		assertEquals(0, interstitialsAfterWinning(list, 0));
 		database.createGuessedWord(((Word) ((GridView) list.findViewById(R.id.gv_levels)).getAdapter().getItem(5)).getId());

@@ -12,13 +12,17 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.sb.WordQuiz.CatchThemAll.WordsListActivity;
 import org.sb.WordQuiz.Game.Levelable;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +34,23 @@ public class Screens {
 
 	public static MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Starts the app and opens the first category, the 4-letter words. */
+	public static WordsListActivity openWordList() {
+		MainActivity main = start();
+		clickItem((ListView) main.findViewById(R.id.lv_categories), 0);
+		return next(main, WordsListActivity.class);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	public static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Builds the activity that the given one started last, checking its class. */

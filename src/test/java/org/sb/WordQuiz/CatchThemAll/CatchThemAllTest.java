@@ -11,20 +11,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.sb.WordQuiz.Database.DatabaseSource;
-import org.sb.WordQuiz.MainActivity;
 import org.sb.WordQuiz.Model.Clues;
 import org.sb.WordQuiz.Model.Level;
 import org.sb.WordQuiz.R;
@@ -35,14 +31,12 @@ import org.sb.WordQuiz.Structures.Word;
 @RunWith(RobolectricTestRunner.class)
 public class CatchThemAllTest {
 
-	private MainActivity main;
 	private DatabaseSource database;
 
 	private WordsListActivity openWordList() {
-		main = Screens.start();
-		database = DatabaseSource.getInstance(main);
-		Screens.clickItem((ListView) main.findViewById(R.id.lv_categories), 0);
-		return Screens.next(main, WordsListActivity.class);
+		WordsListActivity list = Screens.openWordList();
+		database = DatabaseSource.getInstance(list);
+		return list;
 	}
 
 	private LevelActivity openLevel(WordsListActivity list, int position) {
@@ -68,7 +62,7 @@ public class CatchThemAllTest {
 		database.createGuessedWord(wordAt(list, 1).getId());
 		list = openWordList();
 		GridView grid = list.findViewById(R.id.gv_levels);
-		assertEquals("1", ((TextView) list.findViewById(R.id.tv_all_words)).getText().toString());
+		assertEquals("1", Screens.text(list, R.id.tv_all_words));
 
 		View guessed = grid.getAdapter().getView(1, null, grid);
 		TextView number = guessed.findViewById(R.id.tv_item_number);
@@ -83,7 +77,7 @@ public class CatchThemAllTest {
 
 		Screens.clickItem(grid, 1);
 		WinningLevelActivity win = Screens.next(list, WinningLevelActivity.class);
-		assertEquals(wordAt(list, 1).getWord(), ((TextView) win.findViewById(R.id.tv_word)).getText().toString());
+		assertEquals(wordAt(list, 1).getWord(), Screens.text(win, R.id.tv_word));
 		Screens.clickItem(grid, 0);
 		Intent level = shadowOf(list).getNextStartedActivity();
 		assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
@@ -124,12 +118,7 @@ public class CatchThemAllTest {
 		assertTrue(database.isWordGuessed(word.getId()));
 		assertTrue(level.isFinishing());
 		WinningLevelActivity win = Screens.next(level, WinningLevelActivity.class);
-		assertEquals(word.getDescription(), ((TextView) win.findViewById(R.id.tv_description)).getText().toString());
-	}
-
-	private void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
+		assertEquals(word.getDescription(), Screens.text(win, R.id.tv_description));
 	}
 
 	@Test
@@ -140,16 +129,16 @@ public class CatchThemAllTest {
 		assertEquals("35", clues.getText().toString());
 
 		Screens.click(level, R.id.ib_one_letter);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Screens.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(35, Clues.getClues(level));
 		Screens.click(level, R.id.ib_one_letter);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Screens.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("34", clues.getText().toString());
 		assertEquals(word.getLength() - 1, Arrays.asList(level.getGame().getGuessingLetters()).stream()
 			.filter(String::isEmpty).count());
 
 		Screens.click(level, R.id.ib_remove_incorrect);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Screens.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("31", clues.getText().toString());
 
 		Clues.setClues(level, 4);
@@ -157,7 +146,7 @@ public class CatchThemAllTest {
 		assertEquals(level.getString(R.string.not_enough_clues), ShadowToast.getTextOfLatestToast());
 		Clues.setClues(level, 5);
 		Screens.click(level, R.id.ib_all_letters);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Screens.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, Clues.getClues(level));
 		assertTrue(database.isWordGuessed(word.getId()));
 		Screens.next(level, WinningLevelActivity.class);
@@ -173,7 +162,7 @@ public class CatchThemAllTest {
 		Screens.click(level, R.id.ib_one_letter);
 		assertEquals(level.getString(R.string.no_empty_letter_boxes), ShadowToast.getTextOfLatestToast());
 		Screens.click(level, R.id.ib_remove_incorrect);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Screens.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(3, Clues.getClues(level));
 	}
 
@@ -197,7 +186,7 @@ public class CatchThemAllTest {
 		assertTrue(win.isFinishing());
 		level = Screens.next(win, LevelActivity.class);
 		assertEquals(wordAt(list, 1).getId(), level.getIntent().getLongExtra("wordId", -1));
-		assertEquals("2", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
+		assertEquals("2", Screens.text(level, R.id.tv_level));
 		Screens.spell(level, (GridView) level.findViewById(R.id.gv_letters), wordAt(list, 1).getWord());
 		win = Screens.next(level, WinningLevelActivity.class);
 		assertEquals(View.GONE, win.findViewById(R.id.tv_clue_won).getVisibility());
@@ -211,7 +200,7 @@ public class CatchThemAllTest {
 		assertEquals(2, guessed.getIntent().getIntExtra("levelNumber", -1));
 		Screens.click(guessed, R.id.b_next);
 		level = Screens.next(guessed, LevelActivity.class);
-		assertEquals("4", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
+		assertEquals("4", Screens.text(level, R.id.tv_level));
 		Screens.click(guessed, R.id.b_end);
 		assertTrue(guessed.isFinishing());
 	}

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.brasavex.libraries.consents.ui.ConsentActivity;
 
@@ -47,10 +46,6 @@ public class OptionsTest {
 		for (int i = 0; i < count; i++) {
 			database.createGuessedWord(words.get(i).getId());
 		}
-	}
-
-	private static String text(StatisticsActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -121,13 +116,13 @@ public class OptionsTest {
 		Screens.click(options, R.id.b_statistics);
 		StatisticsActivity statistics = Screens.next(options, StatisticsActivity.class);
 		int total = DatabaseSource.getInstance(options).getAllWords().size();
-		assertEquals("10", text(statistics, R.id.tv_passed_levels));
-		assertEquals(Integer.toString(total), text(statistics, R.id.tv_total_levels));
-		assertEquals((1000 / total) + "%", text(statistics, R.id.tv_percent));
+		assertEquals("10", Screens.text(statistics, R.id.tv_passed_levels));
+		assertEquals(Integer.toString(total), Screens.text(statistics, R.id.tv_total_levels));
+		assertEquals((1000 / total) + "%", Screens.text(statistics, R.id.tv_percent));
 		ProgressBar progress = statistics.findViewById(R.id.pb_category_progress);
 		assertEquals(total, progress.getMax());
 		assertEquals(10, progress.getProgress());
-		assertEquals("1:15", text(statistics, R.id.tv_time_easy));
-		assertEquals("0:00", text(statistics, R.id.tv_time_hard));
+		assertEquals("1:15", Screens.text(statistics, R.id.tv_time_easy));
+		assertEquals("0:00", Screens.text(statistics, R.id.tv_time_hard));
 	}
 }

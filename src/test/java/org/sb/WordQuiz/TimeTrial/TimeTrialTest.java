@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.util.HashSet;
 
@@ -39,19 +38,6 @@ public class TimeTrialTest {
 		return Screens.launch(difficulty, TimeTrialActivity.class);
 	}
 
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void aGameOfTenDistinctWordsEndsWithTheResult() throws InterruptedException {
 		int[] buttons = {R.id.b_easy, R.id.b_medium, R.id.b_hard, R.id.b_extreme};
@@ -64,7 +50,7 @@ public class TimeTrialTest {
 			}
 			controller = startGame(buttons[i]);
 			game = controller.get();
-			assertEquals(game.getString(names[i]), text(game, R.id.tv_screen_title));
+			assertEquals(game.getString(names[i]), Screens.text(game, R.id.tv_screen_title));
 			assertEquals(10, new HashSet<>(game.wordsIds).size());
 		}
 		controller.pause().stop().destroy();
@@ -73,7 +59,7 @@ public class TimeTrialTest {
 		long total = 0;
 		WinningGameActivity result = null;
 		for (int level = 0; level < 10; level++) {
-			assertEquals((level + 1) + " / 10", text(game, R.id.tv_level));
+			assertEquals((level + 1) + " / 10", Screens.text(game, R.id.tv_level));
 			// paused, the word's time stays as set, and the total adds it
 			game.onBackPressed();
 			Thread.sleep(50);
@@ -85,7 +71,7 @@ public class TimeTrialTest {
 			controller.pause().stop().destroy();
 			assertEquals(total, TimeTrialGame.getTotalTime(game));
 			WinningLevelActivity win = Screens.next(game, WinningLevelActivity.class);
-			assertEquals(word, text(win, R.id.tv_word));
+			assertEquals(word, Screens.text(win, R.id.tv_word));
 			Screens.click(win, R.id.b_next);
 			if (level < 9) {
 				controller = Screens.launch(win, TimeTrialActivity.class);
@@ -94,9 +80,9 @@ public class TimeTrialTest {
 				result = Screens.next(win, WinningGameActivity.class);
 			}
 		}
-		assertEquals(StaticMethods.formatDuration(total), text(result, R.id.tv_user_time));
-		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
-		assertEquals(StaticMethods.formatDuration(total), text(result, R.id.tv_user_best));
+		assertEquals(StaticMethods.formatDuration(total), Screens.text(result, R.id.tv_user_time));
+		assertEquals(result.getString(R.string.new_best_time), Screens.text(result, R.id.tv_new_best));
+		assertEquals(StaticMethods.formatDuration(total), Screens.text(result, R.id.tv_user_best));
 		assertEquals(total, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_HARD));
 
 		Screens.click(result, R.id.b_share);
@@ -129,7 +115,7 @@ public class TimeTrialTest {
 		ShadowLooper.idleMainLooper();
 		long time = TimeTrialGame.getActualTime(game);
 		assertTrue(time >= 2);
-		assertEquals(StaticMethods.formatDuration(time), text(game, R.id.tv_clues));
+		assertEquals(StaticMethods.formatDuration(time), Screens.text(game, R.id.tv_clues));
 		Thread.sleep(1200);
 		assertEquals(time, TimeTrialGame.getActualTime(game));
 
@@ -141,10 +127,10 @@ public class TimeTrialTest {
 		controller.pause();
 		assertEquals(View.VISIBLE, pauseMenu.getVisibility());
 		Screens.click(game, R.id.b_end_game);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Screens.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(game.isFinishing());
 		Screens.click(game, R.id.b_end_game);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Screens.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
 		controller.stop().destroy();
 	}
@@ -161,14 +147,14 @@ public class TimeTrialTest {
 	@Test
 	public void onlyALowerTotalReplacesTheBestTime() {
 		WinningGameActivity result = result(40, 50);
-		assertEquals(result.getString(R.string.try_again), text(result, R.id.tv_new_best));
-		assertEquals(StaticMethods.formatDuration(40), text(result, R.id.tv_user_best));
+		assertEquals(result.getString(R.string.try_again), Screens.text(result, R.id.tv_new_best));
+		assertEquals(StaticMethods.formatDuration(40), Screens.text(result, R.id.tv_user_best));
 		assertEquals(40, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
 		result = result(50, 50);
 		assertEquals(50, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
 		result = result(60, 50);
-		assertEquals(result.getString(R.string.new_best_time), text(result, R.id.tv_new_best));
-		assertEquals(StaticMethods.formatDuration(50), text(result, R.id.tv_user_best));
+		assertEquals(result.getString(R.string.new_best_time), Screens.text(result, R.id.tv_new_best));
+		assertEquals(StaticMethods.formatDuration(50), Screens.text(result, R.id.tv_user_best));
 		assertEquals(50, TimeTrialGame.getBestTime(result, TimeTrialGame.DIFF_MEDIUM));
 		Screens.click(result, R.id.b_end);
 		assertTrue(result.isFinishing());
