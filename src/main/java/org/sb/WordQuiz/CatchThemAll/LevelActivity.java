@@ -189,7 +189,7 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 					 + (newNumberOfColumns - 1) * spacingSize + selectorDelta);
 		 }
 		 // set columns nuber
-		 gridView.setNumColumns(newNumberOfColumns);
+		 gridView.setNumColumns(Math.min(newNumberOfColumns, elementsCount));
 		 // set columns width
 		 gridView.setColumnWidth(columnWidthPlusSpacing);
 		 // set vertical and horizontal spacing

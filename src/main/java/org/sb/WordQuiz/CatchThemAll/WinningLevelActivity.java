@@ -144,7 +144,7 @@ public class WinningLevelActivity extends Activity implements View.OnClickListen
 				break;
 			case R.id.tv_find_out_more:
 				// open Google search of that word
-				String url = "https://www.google.com/search?q=" + guessingWord.getWord();
+				String url = "https://www.google.com/search?q=" + Uri.encode(guessingWord.getWord());
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(i); 
 				break;

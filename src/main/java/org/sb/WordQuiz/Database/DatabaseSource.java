@@ -22,13 +22,16 @@ public class DatabaseSource {
 	private SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private Context context;
+	private static DatabaseSource instance;
 
 	/**
-	 * Despite the name this is not a singleton: each call builds a new helper and opens its own
-	 * handle.
+	 * One instance per application, so every caller shares one helper and its handle.
 	 */
 	public static DatabaseSource getInstance(Context context) {
-		return new DatabaseSource(context);
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new DatabaseSource(context.getApplicationContext());
+		}
+		return instance;
 	}
 
 	/**

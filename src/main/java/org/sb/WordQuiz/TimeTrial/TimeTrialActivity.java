@@ -246,7 +246,7 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
         }
         int padExtra = width - total;
 
-        grid.setNumColumns(columns);
+        grid.setNumColumns(Math.min(columns, elements));
         grid.setColumnWidth(columnWidth);
         grid.setVerticalSpacing(spacing);
         grid.setHorizontalSpacing(spacing);

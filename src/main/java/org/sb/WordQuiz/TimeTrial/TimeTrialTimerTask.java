@@ -18,7 +18,7 @@ public class TimeTrialTimerTask extends TimerTask {
     /**
      * Pausing does not stop the timer; ticks keep firing but add no time while this flag is set.
      */
-    private boolean isPaused;
+    private volatile boolean isPaused;
 
     public TimeTrialTimerTask(Context context, TimeTrialActivity activity) {
         this.context = context;

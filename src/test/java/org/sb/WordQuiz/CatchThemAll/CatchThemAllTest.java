@@ -2,6 +2,7 @@ package org.sb.WordQuiz.CatchThemAll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class CatchThemAllTest {
 	@Test
 	public void wordListShowsNumberedColouredCellsAndOpensLevelsOrWins() {
 		WordsListActivity list = openWordList();
+		// cells, screens and the start share one database handle
+		assertSame(database, DatabaseSource.getInstance(list.getApplicationContext()));
 		database.createGuessedWord(wordAt(list, 1).getId());
 		list = openWordList();
 		GridView grid = list.findViewById(R.id.gv_levels);
@@ -98,6 +101,8 @@ public class CatchThemAllTest {
 		Arrays.sort(pool);
 		Arrays.sort(expected);
 		assertEquals(Arrays.asList(expected), Arrays.asList(pool));
+		// the slots take one column each, so the padding centres them
+		assertEquals(pool.length, slots.getNumColumns());
 
 		Screens.tapLetter(letters, 0);
 		assertEquals(pool[0], level.getGame().getGuessingLetters()[0]);

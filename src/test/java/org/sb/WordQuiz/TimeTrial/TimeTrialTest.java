@@ -60,6 +60,8 @@ public class TimeTrialTest {
 		WinningGameActivity result = null;
 		for (int level = 0; level < 10; level++) {
 			assertEquals((level + 1) + " / 10", Screens.text(game, R.id.tv_level));
+			assertEquals(game.getGame().getGuessingLetters().length,
+				((GridView) game.findViewById(R.id.gv_guessing_word)).getNumColumns());
 			// paused, the word's time stays as set, and the total adds it
 			game.onBackPressed();
 			Thread.sleep(50);
