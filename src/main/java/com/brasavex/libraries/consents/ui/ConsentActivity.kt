@@ -63,8 +63,7 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
 
     private fun onConsentDisagree() {
         val consentId = getCurrentConsentId()
-        // Disagree stores -1 and tells the listener if one is set. Agree stores 1 and does not
-        // notify.
+        // Disagree stores -1 and agree stores 1; each tells the listener if one is set.
         preferences.updateConsent(consentId, -1)
         if (ConsentsConfig.onConsentChangedListener != null) {
             ConsentsConfig.onConsentChangedListener!!.onConsentChanged(consentId, -1)
@@ -75,6 +74,9 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
     private fun onConsentAgree() {
         val consentId = getCurrentConsentId()
         preferences.updateConsent(consentId, 1)
+        if (ConsentsConfig.onConsentChangedListener != null) {
+            ConsentsConfig.onConsentChangedListener!!.onConsentChanged(consentId, 1)
+        }
         nextPage()
     }
 
@@ -142,11 +144,9 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
             controlsHidden = true
             hideControls()
         } else {
-            // Controls are restored only when leaving a page that hid them. This means
-            // hideAgreeButton runs only on that change.
-            if (controlsHidden) {
-                showControls()
-            }
+            // Controls are restored on every simple page, so hideAgreeButton applies the age rule
+            // to each one.
+            showControls()
             controlsHidden = false
         }
     }

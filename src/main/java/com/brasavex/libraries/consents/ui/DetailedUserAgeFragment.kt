@@ -129,12 +129,13 @@ class DetailedUserAgeFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 return -1
             }
 
-            // Example: born 10-06-2000, today 01-03-2024 gives 24 - 1 = 23, since day-of-year 61
-            // is before 162. Day-of-year shifts by one after February in leap years, so a birthday
-            // date can be off by a day.
+            // Example: born 10-06-2000, today 01-03-2024 gives 24 - 1 = 23, since 1 March is
+            // before 10 June. Month and day are compared, so leap years do not shift the birthday.
             var age = currentCal.get(Calendar.YEAR) - bornCal.get(Calendar.YEAR)
 
-            if (currentCal.get(Calendar.DAY_OF_YEAR) < bornCal.get(Calendar.DAY_OF_YEAR))
+            if (currentCal.get(Calendar.MONTH) < bornCal.get(Calendar.MONTH) ||
+                    (currentCal.get(Calendar.MONTH) == bornCal.get(Calendar.MONTH) &&
+                    currentCal.get(Calendar.DAY_OF_MONTH) < bornCal.get(Calendar.DAY_OF_MONTH)))
                 age--
 
             age
