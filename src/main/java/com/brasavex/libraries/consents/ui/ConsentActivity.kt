@@ -18,8 +18,6 @@ import com.brasavex.libraries.consents.model.ConsentPreferences
  */
 class ConsentActivity : AppCompatActivity(), ConsentView {
     private var index = 0
-
-    private var controlsHidden = false
     private lateinit var viewPager: NonSweepableViewPager
     private lateinit var adapter: ScreenSlidePagerAdapter
     private lateinit var preferences: ConsentPreferences
@@ -74,9 +72,7 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
     private fun onConsentAgree() {
         val consentId = getCurrentConsentId()
         preferences.updateConsent(consentId, 1)
-        if (ConsentsConfig.onConsentChangedListener != null) {
-            ConsentsConfig.onConsentChangedListener!!.onConsentChanged(consentId, 1)
-        }
+        ConsentsConfig.onConsentChangedListener?.onConsentChanged(consentId, 1)
         nextPage()
     }
 
@@ -141,13 +137,11 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
             getConsentId(index) == "DETAILED_USER_AGE_CONSENT" ||
             getConsentId(index) == "DETAILED_USER_AGE_CONSENT"
         ) {
-            controlsHidden = true
             hideControls()
         } else {
             // Controls are restored on every simple page, so hideAgreeButton applies the age rule
             // to each one.
             showControls()
-            controlsHidden = false
         }
     }
 
