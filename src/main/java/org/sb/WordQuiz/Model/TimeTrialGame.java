@@ -37,8 +37,8 @@ public class TimeTrialGame extends Game {
     private Context context;
     private boolean wordGuessed;
 
-    private TimeTrialGame(TimeTrialActivity activity, String wordLanguage, int questionLanguage){
-        super(wordLanguage, questionLanguage);
+    private TimeTrialGame(TimeTrialActivity activity, String guessingWord, int extraLetters){
+        super(guessingWord, extraLetters);
         this.activity = activity;
         this.context = this.activity.getApplicationContext();
         this.wordGuessed = false;
@@ -46,12 +46,12 @@ public class TimeTrialGame extends Game {
 
     /**
      * Returns the shared instance from Game; arguments are used only when none exists yet, so
-     * later calls ignore a new activity or languages. The cast fails if instance holds another
-     * Game subtype.
+     * later calls ignore a new activity or word. The cast fails if instance holds another Game
+     * subtype.
      */
-    public static TimeTrialGame getInstance(TimeTrialActivity activity, String wordLanguage, int questionLanguage) {
+    public static TimeTrialGame getInstance(TimeTrialActivity activity, String guessingWord, int extraLetters) {
         if(instance == null) {
-            instance = new TimeTrialGame(activity, wordLanguage, questionLanguage);
+            instance = new TimeTrialGame(activity, guessingWord, extraLetters);
         }
         return (TimeTrialGame) instance;
     }
@@ -113,16 +113,15 @@ public class TimeTrialGame extends Game {
     }
 
     /**
-     * Unlike startNewGame, keeps the stored total time and resets only the per-word time. The
-     * totalTime argument is sent under the "levelNumber" extra.
+     * Unlike startNewGame, keeps the stored total time and resets only the per-word time.
      */
-    public static void startNewLevel(Activity activity, ArrayList<Long> wordsIds, int totalTime, int level){
+    public static void startNewLevel(Activity activity, ArrayList<Long> wordsIds, int levelNumber, int difficulty){
         TimeTrialGame.createNewGame();
         TimeTrialGame.setActualTime(activity.getApplicationContext(), 0);
         Intent intent = new Intent(activity.getApplicationContext(), TimeTrialActivity.class);
-        intent.putExtra("difficulty", level);
+        intent.putExtra("difficulty", difficulty);
         intent.putExtra("wordsIds", wordsIds);
-        intent.putExtra("levelNumber", totalTime);
+        intent.putExtra("levelNumber", levelNumber);
         activity.startActivity(intent);
     }
 
@@ -130,10 +129,10 @@ public class TimeTrialGame extends Game {
      * Both setters write with apply(), which is asynchronous; a get right after on the same
      * preferences still sees the new value from memory.
      */
-    public static void setActualTime(Context context, long percentage){
+    public static void setActualTime(Context context, long time){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("time_trial_actual_time", percentage);
+        editor.putLong("time_trial_actual_time", time);
         editor.apply();
     }
 
@@ -142,10 +141,10 @@ public class TimeTrialGame extends Game {
         return prefs.getLong("time_trial_actual_time",0);
     }
 
-    public static void setTotalTime(Context context, long percentage){
+    public static void setTotalTime(Context context, long time){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("time_trial_total_time", percentage);
+        editor.putLong("time_trial_total_time", time);
         editor.apply();
     }
 
@@ -252,22 +251,22 @@ public class TimeTrialGame extends Game {
     }
 
     /**
-     * Cases match DIFF_EASY to DIFF_EXTREME by value; an unknown difficulty writes nothing.
+     * An unknown difficulty writes nothing.
      */
     public static void setBestTime(Context context, int difficulty, long time) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         switch (difficulty){
-            case 1:
+            case DIFF_EASY:
                 editor.putLong("time_trial_best_easy",time);
                 break;
-            case 2:
+            case DIFF_MEDIUM:
                 editor.putLong("time_trial_best_medium",time);
                 break;
-            case 3:
+            case DIFF_HARD:
                 editor.putLong("time_trial_best_hard",time);
                 break;
-            case 4:
+            case DIFF_EXTREME:
                 editor.putLong("time_trial_best_extreme",time);
                 break;
         }

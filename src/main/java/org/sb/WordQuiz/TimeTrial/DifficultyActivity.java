@@ -25,24 +25,23 @@ public class DifficultyActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Each button passes a fixed level: easy 1, medium 2, hard 3, extreme 4. Changing a number
-        // changes the difficulty stored and shown by later screens.
+        // Each button passes its difficulty, which later screens store and show.
         switch (view.getId()) {
             case R.id.b_easy:
                 TimeTrialGame.startNewGame(this, getApplicationContext(),
-                        1);
+                        TimeTrialGame.DIFF_EASY);
                 break;
             case R.id.b_extreme:
                 TimeTrialGame.startNewGame(this, getApplicationContext(),
-                        4);
+                        TimeTrialGame.DIFF_EXTREME);
                 break;
             case R.id.b_hard:
                 TimeTrialGame.startNewGame(this, getApplicationContext(),
-                        3);
+                        TimeTrialGame.DIFF_HARD);
                 break;
             case R.id.b_medium:
                 TimeTrialGame.startNewGame(this, getApplicationContext(),
-                        2);
+                        TimeTrialGame.DIFF_MEDIUM);
                 break;
         }
     }

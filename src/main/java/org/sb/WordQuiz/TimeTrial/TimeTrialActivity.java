@@ -55,7 +55,7 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.game_level);
         // The extras "difficulty", "wordsIds" and "levelNumber" must use the same keys that
         // WinningLevelActivity sends back when it chains levels.
-        difficulty = getIntent().getIntExtra("difficulty", 1);
+        difficulty = getIntent().getIntExtra("difficulty", TimeTrialGame.DIFF_EASY);
         wordsIds = (ArrayList<Long>) getIntent().getSerializableExtra(
                 "wordsIds");
         levelNumber = getIntent().getIntExtra("levelNumber", 0);

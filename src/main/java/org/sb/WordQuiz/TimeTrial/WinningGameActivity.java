@@ -27,7 +27,7 @@ public class WinningGameActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_time_trial_win);
         loadAds();
-        difficulty = getIntent().getIntExtra("difficulty", 1);
+        difficulty = getIntent().getIntExtra("difficulty", TimeTrialGame.DIFF_EASY);
         TextView tvNewBest = (TextView) findViewById(R.id.tv_new_best);
         TextView tvUserTime = (TextView) findViewById(R.id.tv_user_time);
         TextView tvBestTime = (TextView) findViewById(R.id.tv_user_best);

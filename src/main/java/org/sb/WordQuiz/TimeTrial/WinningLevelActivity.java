@@ -42,7 +42,7 @@ public class WinningLevelActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.game_winning_level);
         loadAds();
         levelNumber = getIntent().getIntExtra("levelNumber", 0);
-        difficulty = getIntent().getIntExtra("difficulty", 1);
+        difficulty = getIntent().getIntExtra("difficulty", TimeTrialGame.DIFF_EASY);
         wordsIds = (ArrayList<Long>) getIntent().getSerializableExtra("wordsIds");
         // levelNumber must be a valid index into wordsIds. An id of -1 closes this screen without
         // showing a word.
