@@ -106,14 +106,12 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 	
 	private LettersAdapter getGuessingWordAdapter() {
 		final String[] guessingArray = game.getGuessingLetters();
-		LettersAdapter adapter = new LettersAdapter(getApplicationContext(), R.layout.game_guessing_letter_grid, guessingArray, this);
-		return adapter;
+		return new LettersAdapter(getApplicationContext(), R.layout.game_guessing_letter_grid, guessingArray, this);
 	}
 	
 	private LettersAdapter getLettersAdapter() {
 		String[] lettersArray = game.getAvailableLetters();
-		LettersAdapter adapter = new LettersAdapter(getApplicationContext(), R.layout.game_available_letter_grid, lettersArray, this);
-		return adapter;
+		return new LettersAdapter(getApplicationContext(), R.layout.game_available_letter_grid, lettersArray, this);
 	}
 	
 	@Override
@@ -163,35 +161,33 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 		DisplayMetrics metrics = new DisplayMetrics(); 
 		 getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		 int screenWidth = metrics.widthPixels;
-		 int screenHeight = metrics.heightPixels;
 		 final float scale = metrics.scaledDensity;
-		 getResources().getDimension(R.dimen.game_letter_grid_size);
 		 // calculate selector size
 		 Rect rect = new Rect();
 		 gridView.getSelector().getPadding(rect);
 		 int selectorDelta = rect.left + rect.right;
 		 // column width of 40dp in pixels
-		 int columnWidthPlusSpacing = (int) Math.floor(40 * scale);
+		 int columnWidth = (int) Math.floor(40 * scale);
 		 // get spacing size in pixels
 		 int spacingSize = (int) Math.floor(10 * scale);
 		 // calculate new number of columns
-		 float numberOfColumnsF = (screenWidth - selectorDelta + spacingSize) * 1.0f / (columnWidthPlusSpacing + spacingSize);
+		 float numberOfColumnsF = (screenWidth - selectorDelta + spacingSize) * 1.0f / (columnWidth + spacingSize);
 		 int newNumberOfColumns = (int) Math.floor(numberOfColumnsF);
 		 // calculate how many pixels of free space left
-		 int freeSpace = 0;
+		 int freeSpace;
 		 // With fewer letters than columns, free space is measured from the letters themselves, so
 		 // the occupied columns are centred.
 		 if (newNumberOfColumns > elementsCount) {
-			 freeSpace = screenWidth - (elementsCount * columnWidthPlusSpacing 
+			 freeSpace = screenWidth - (elementsCount * columnWidth 
 					 + (elementsCount - 1) * spacingSize + selectorDelta);
 		 } else {
-			 freeSpace = screenWidth - (newNumberOfColumns * columnWidthPlusSpacing 
+			 freeSpace = screenWidth - (newNumberOfColumns * columnWidth 
 					 + (newNumberOfColumns - 1) * spacingSize + selectorDelta);
 		 }
-		 // set columns nuber
+		 // set columns number
 		 gridView.setNumColumns(Math.min(newNumberOfColumns, elementsCount));
 		 // set columns width
-		 gridView.setColumnWidth(columnWidthPlusSpacing);
+		 gridView.setColumnWidth(columnWidth);
 		 // set vertical and horizontal spacing
 		 gridView.setVerticalSpacing(spacingSize);
 		 gridView.setHorizontalSpacing(spacingSize);
@@ -222,7 +218,7 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 				// The one-letter hint is offered only while the game allows it, checked before the
 				// clue balance; otherwise the player is told no letter box is empty.
 				if (game.canDoClueOneLetter()) {
-					if (Clues.canSubtractClues(getApplicationContext(), 1)) {
+					if (Clues.canSubtractClues(getApplicationContext(), Clues.POINTS_ONE_LETTER)) {
 						resources = getResources();
 						// callable that's called when Yes is clicked
 						callable = () -> {
@@ -238,7 +234,7 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 						};
 						// show dialog to confirm
 						showCluesDialog(resources.getString(R.string.message_one_letter), 
-							1, callable);
+							Clues.POINTS_ONE_LETTER, callable);
 					} else {
 						StaticMethods.showCustomToast(this, 
 								getResources().getString(R.string.not_enough_clues));
@@ -249,7 +245,7 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 				}
 				break;
 			case R.id.ib_all_letters:
-				if (Clues.canSubtractClues(getApplicationContext(), 5)) {
+				if (Clues.canSubtractClues(getApplicationContext(), Clues.POINTS_ALL_LETTERS)) {
 					resources = getResources();
 					callable = () -> {
 						// put all letters to proper places
@@ -261,14 +257,14 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 						return null;
 					};
 					showCluesDialog(resources.getString(R.string.message_all_letters), 
-							5, callable);
+							Clues.POINTS_ALL_LETTERS, callable);
 				} else {
 					StaticMethods.showCustomToast(this, 
 					getResources().getString(R.string.not_enough_clues));
 				}
 				break;
 			case R.id.ib_remove_incorrect:
-				if (Clues.canSubtractClues(getApplicationContext(), 3)) {
+				if (Clues.canSubtractClues(getApplicationContext(), Clues.POINTS_REMOVE_INCORRECT)) {
 					resources = getResources();
 					callable = () -> {
 						// remove the incorrect letters
@@ -278,7 +274,7 @@ public class LevelActivity extends Activity implements View.OnClickListener, Lev
 						return null;
 					};
 					showCluesDialog(resources.getString(R.string.message_remove_incorrect_letters), 
-							3, callable);
+							Clues.POINTS_REMOVE_INCORRECT, callable);
 				} else {
 					StaticMethods.showCustomToast(this, 
 							getResources().getString(R.string.not_enough_clues));

@@ -202,20 +202,18 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         float density = metrics.scaledDensity;
-        getResources().getDimension(R.dimen.game_letter_grid_size);
 
         Rect padding = new Rect();
         grid.getSelector().getPadding(padding);
 
         // The selector padding is counted as width that cannot hold columns.
         int extraWidth = padding.left + padding.right;
-        int spacing = 0, columnWidth = 0;
+        int spacing, columnWidth;
         // Columns are 40 scaled pixels wide with 10 of spacing, e.g. at density 2 that is 80 px
         // columns and 20 px gaps.
         columnWidth = (int) Math.floor(40 * density);
-        spacing = (int) Math.floor((10) * density);
+        spacing = (int) Math.floor(10 * density);
 
         /**
          * Se calcula la cantidad de columnas
