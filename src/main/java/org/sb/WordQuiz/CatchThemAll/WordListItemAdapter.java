@@ -95,10 +95,6 @@ public class WordListItemAdapter extends ArrayAdapter<Word> {
 		GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 		gradient.setCornerRadius(5f);
 		gradient.setGradientType(GradientDrawable.RECTANGLE);
-		// This drawable is built but never set as a background.
-		ShapeDrawable rectShapeDrawable2 = new ShapeDrawable(new RoundRectShape(outerR, null, null));
-		rectShapeDrawable2.getPaint().setColor(levelColor.getFillColor());
-		rectShapeDrawable2.getPaint().setAntiAlias(true);
 		llNumberLayout.setBackgroundDrawable(gradient);
 	}
 }

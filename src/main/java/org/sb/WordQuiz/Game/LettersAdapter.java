@@ -31,15 +31,15 @@ public class LettersAdapter extends ArrayAdapter<String> implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh view is inflated on every call, since convertView is never reused.
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View viewy = inflater.inflate(layout, null);
+		View view = inflater.inflate(layout, null);
 		final String letter = getItem(position);
-		Button buttonLetter = (Button) viewy.findViewById(R.id.b_letter);
+		Button buttonLetter = (Button) view.findViewById(R.id.b_letter);
 		// The position tag lets onClick tell which letter was pressed without keeping references
 		// to views.
 		buttonLetter.setTag(position);
 		buttonLetter.setText(letter);
 		buttonLetter.setOnClickListener(this);
-		return viewy;
+		return view;
 	}
 
 	@Override

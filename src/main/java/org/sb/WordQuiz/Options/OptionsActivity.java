@@ -42,8 +42,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
             case R.id.b_rate:
                 // The rate and like buttons only open external pages when a connection exists;
                 // otherwise the user gets a toast instead.
-                boolean isOnline = StaticMethods.isOnline(this);
-                if(isOnline) {
+                if(StaticMethods.isOnline(this)) {
                     rateApp();
                 } else {
                     StaticMethods.showCustomToast(this, getResources().getString(R.string.no_internet));
@@ -53,8 +52,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
                 showResetGameDialog();
                 break;
             case R.id.b_like:
-                boolean isOnline2 = StaticMethods.isOnline(this);
-                if (isOnline2) {
+                if (StaticMethods.isOnline(this)) {
                     startActivity(StaticMethods.getFacebookIntent(getApplicationContext()));
                 } else {
                     Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();

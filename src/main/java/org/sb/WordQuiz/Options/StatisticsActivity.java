@@ -29,10 +29,8 @@ public class StatisticsActivity extends Activity {
         TextView tv_percent = (TextView) findViewById(R.id.tv_percent);
         ProgressBar pb_category_progress = (ProgressBar) findViewById(R.id.pb_category_progress);
 
-        // Despite the names, totalWords counts guessed words and passedWords counts all words; the
-        // views below use them in that sense.
-        int totalWords = DatabaseSource.getInstance(getApplicationContext()).getAllGuessedWords().size();
-        int passedWords = DatabaseSource.getInstance(getApplicationContext()).getAllWords().size();
+        int passedWords = DatabaseSource.getInstance(getApplicationContext()).getAllGuessedWords().size();
+        int totalWords = DatabaseSource.getInstance(getApplicationContext()).getAllWords().size();
 
         long time_easy = TimeTrialGame.getBestTime(getApplicationContext(), TimeTrialGame.DIFF_EASY);
         long time_medium = TimeTrialGame.getBestTime(getApplicationContext(), TimeTrialGame.DIFF_MEDIUM);
@@ -40,19 +38,19 @@ public class StatisticsActivity extends Activity {
         long time_extreme = TimeTrialGame.getBestTime(getApplicationContext(), TimeTrialGame.DIFF_EXTREME);
 
         // The bar's max is the full word count and its progress the guessed count.
-        pb_category_progress.setMax(passedWords);
-        pb_category_progress.setProgress(totalWords);
+        pb_category_progress.setMax(totalWords);
+        pb_category_progress.setProgress(passedWords);
         int percent;
         // Guards the division when the database has no words. Cast truncates, e.g. 2 of 3 words
         // gives 66%, not 67%.
-        if(passedWords!=0){
-             percent = (int)(((double)totalWords/(double)passedWords)*100.0);
+        if(totalWords!=0){
+             percent = (int)(((double)passedWords/(double)totalWords)*100.0);
         }else{
              percent = 0;
         }
         tv_percent.setText(Integer.toString(percent)+"%");
-        tv_passed_levels.setText(Integer.toString(totalWords));
-        tv_total_levels.setText(Integer.toString(passedWords));
+        tv_passed_levels.setText(Integer.toString(passedWords));
+        tv_total_levels.setText(Integer.toString(totalWords));
 
         // A best time of 0 means no record was saved for that difficulty.
         tv_time_easy.setText(StaticMethods.formatDuration(time_easy));
