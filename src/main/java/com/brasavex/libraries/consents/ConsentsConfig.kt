@@ -95,11 +95,11 @@ object ConsentsConfig {
         return this
     }
 
-    fun add(consentPages: ConsentPage): ConsentsConfig {
+    fun add(consentPage: ConsentPage): ConsentsConfig {
         // Skips pages whose id is already present, which keeps repeated apply() calls from
         // duplicating default slides.
-        if (!pages.contains(consentPages)) {
-            pages.add(consentPages)
+        if (!pages.contains(consentPage)) {
+            pages.add(consentPage)
         }
         return this
     }

@@ -2,6 +2,7 @@ package org.sb.WordQuiz.analytics
 
 import android.content.Context
 
+import com.brasavex.libraries.consents.model.ConsentId
 import com.brasavex.libraries.consents.model.ConsentPreferences
 
 /**
@@ -28,7 +29,7 @@ object AnalyticsFactory {
     }
 
     private fun checkConsent() {
-        isConsentGiven = consentPreferences?.isConsentGiven("ANALYTICS_CONSENT") ?: false
+        isConsentGiven = consentPreferences?.isConsentGiven(ConsentId.ANALYTICS_CONSENT) ?: false
     }
 
     fun log(tag: String, method: String, msg: String) {

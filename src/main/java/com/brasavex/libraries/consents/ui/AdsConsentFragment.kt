@@ -23,7 +23,9 @@ import com.brasavex.libraries.consents.ConsentPage
 import com.brasavex.libraries.consents.ConsentsConfig
 import com.brasavex.libraries.consents.R
 import com.brasavex.libraries.consents.listeners.ConsentView
+import com.brasavex.libraries.consents.model.ConsentId
 import com.brasavex.libraries.consents.model.ConsentPreferences
+import com.brasavex.libraries.consents.model.UserConsent
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 
@@ -80,9 +82,9 @@ class AdsConsentFragment : Fragment() {
         if (!ConsentsConfig.hasPremium) bConsentAdFree?.visibility = View.GONE
         else bConsentAdFree?.visibility = View.VISIBLE
 
-        // A stored age answer of 5 hides the personalized option, leaving only non-personalized or
-        // ad-free.
-        if (consentPreferences.getConsentAnswer("DETAILED_USER_AGE_CONSENT") == 5) bConsentAdsPersonalized?.visibility = View.GONE
+        // A stored age answer of under 13 hides the personalized option, leaving only
+        // non-personalized or ad-free.
+        if (consentPreferences.getConsentAnswer(ConsentId.DETAILED_USER_AGE_CONSENT) == UserConsent.AGE_UNDER_13) bConsentAdsPersonalized?.visibility = View.GONE
         else bConsentAdsPersonalized?.visibility = View.VISIBLE
 
     }
@@ -125,20 +127,20 @@ class AdsConsentFragment : Fragment() {
     }
 
     /**
-     * Stored answer 3 marks the personalized button and 4 the non-personalized one; any other
+     * A stored personalized answer marks that button and non-personalized the other; any other
      * value leaves both unmarked. Both icons are cleared first so only one button ever shows the
      * check.
      */
     private fun setConsentCheck() {
-        val answer = consentPreferences.getConsentAnswer("ADS_CONSENT")
+        val answer = consentPreferences.getConsentAnswer(ConsentId.ADS_CONSENT)
 
         bConsentAdsNonPersonalized?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         bConsentAdsPersonalized?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         val drawable = VectorDrawableCompat.create(resources, R.drawable.ic_consent_selected_white_24dp, null)
 
         when (answer) {
-            3 -> bConsentAdsPersonalized?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-            4 -> bConsentAdsNonPersonalized?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+            UserConsent.ADS_PERSONALIZED -> bConsentAdsPersonalized?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+            UserConsent.ADS_NON_PERSONALIZED -> bConsentAdsNonPersonalized?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         }
     }
 
@@ -149,15 +151,15 @@ class AdsConsentFragment : Fragment() {
      */
     private fun onConsentAdsPersonalized() {
         consentInformation.consentStatus = ConsentStatus.PERSONALIZED
-        consentPreferences.updateConsent("ADS_CONSENT", 3)
-        ConsentsConfig.onConsentChangedListener?.onConsentChanged("ADS_CONSENT", 3)
+        consentPreferences.updateConsent(ConsentId.ADS_CONSENT, UserConsent.ADS_PERSONALIZED)
+        ConsentsConfig.onConsentChangedListener?.onConsentChanged(ConsentId.ADS_CONSENT, UserConsent.ADS_PERSONALIZED)
         consentView.nextPage()
     }
 
     private fun onConsentNonPersonalized() {
         consentInformation.consentStatus = ConsentStatus.NON_PERSONALIZED
-        consentPreferences.updateConsent("ADS_CONSENT", 4)
-        ConsentsConfig.onConsentChangedListener?.onConsentChanged("ADS_CONSENT", 4)
+        consentPreferences.updateConsent(ConsentId.ADS_CONSENT, UserConsent.ADS_NON_PERSONALIZED)
+        ConsentsConfig.onConsentChangedListener?.onConsentChanged(ConsentId.ADS_CONSENT, UserConsent.ADS_NON_PERSONALIZED)
         consentView.nextPage()
     }
 

@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.brasavex.libraries.consents.ConsentsConfig
 import com.brasavex.libraries.consents.R
 import com.brasavex.libraries.consents.listeners.ConsentView
+import com.brasavex.libraries.consents.model.ConsentId
 import com.brasavex.libraries.consents.model.ConsentPreferences
+import com.brasavex.libraries.consents.model.UserConsent
 
 /**
  * Main consent configuration screen activity
@@ -61,31 +63,32 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
 
     private fun onConsentDisagree() {
         val consentId = getCurrentConsentId()
-        // Disagree stores -1 and agree stores 1; each tells the listener if one is set.
-        preferences.updateConsent(consentId, -1)
+        // Disagree and agree each tell the listener if one is set.
+        preferences.updateConsent(consentId, UserConsent.DISAGREE)
         if (ConsentsConfig.onConsentChangedListener != null) {
-            ConsentsConfig.onConsentChangedListener!!.onConsentChanged(consentId, -1)
+            ConsentsConfig.onConsentChangedListener!!.onConsentChanged(consentId, UserConsent.DISAGREE)
         }
         nextPage()
     }
 
     private fun onConsentAgree() {
         val consentId = getCurrentConsentId()
-        preferences.updateConsent(consentId, 1)
-        ConsentsConfig.onConsentChangedListener?.onConsentChanged(consentId, 1)
+        preferences.updateConsent(consentId, UserConsent.AGREE)
+        ConsentsConfig.onConsentChangedListener?.onConsentChanged(consentId, UserConsent.AGREE)
         nextPage()
     }
 
     /**
-     * Hide the agreement button on the analytics and questions pages when the stored age answer is 5
+     * Hide the agreement button on the analytics and questions pages when the stored age answer is
+     * under 13
      */
     private fun hideAgreeButton() {
         // A negative index means there is no page to check, and the pages lookup below would fail.
         if (index < 0) return
-        val answer = preferences.getConsentAnswer("DETAILED_USER_AGE_CONSENT")
-        if (answer == 5) {
-            if (ConsentsConfig.pages[index].id == "ANALYTICS_CONSENT" ||
-                ConsentsConfig.pages[index].id == "QUESTIONS_CONSENT"
+        val answer = preferences.getConsentAnswer(ConsentId.DETAILED_USER_AGE_CONSENT)
+        if (answer == UserConsent.AGE_UNDER_13) {
+            if (ConsentsConfig.pages[index].id == ConsentId.ANALYTICS_CONSENT ||
+                ConsentsConfig.pages[index].id == ConsentId.QUESTIONS_CONSENT
             ) {
                 bAgree.visibility = View.INVISIBLE
             }
@@ -131,11 +134,9 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
     private fun manageControls() {
         // -1 means there is no current page, so the lookup below would be out of range.
         if (index < 0) return
-        getConsentId(index)
         if (
-            getConsentId(index) == "ADS_CONSENT" ||
-            getConsentId(index) == "DETAILED_USER_AGE_CONSENT" ||
-            getConsentId(index) == "DETAILED_USER_AGE_CONSENT"
+            getConsentId(index) == ConsentId.ADS_CONSENT ||
+            getConsentId(index) == ConsentId.DETAILED_USER_AGE_CONSENT
         ) {
             hideControls()
         } else {
@@ -146,8 +147,8 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
     }
 
     private fun showControls() {
-        for (window in gConsentControls) {
-            window.visibility = View.VISIBLE
+        for (control in gConsentControls) {
+            control.visibility = View.VISIBLE
         }
         // This runs after the loop because the loop makes bAgree visible again, and the age rule
         // must be reapplied on top of that.
@@ -155,8 +156,8 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
     }
 
     private fun hideControls() {
-        for (window in gConsentControls) {
-            window.visibility = View.GONE
+        for (control in gConsentControls) {
+            control.visibility = View.GONE
         }
     }
 
@@ -206,7 +207,7 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
         // Premium users skip the ads page whenever it becomes the current page on resume.
         if (ConsentsConfig.isPremium) {
             val page = ConsentsConfig.pages[viewPager.currentItem]
-            if (page.id == "ADS_CONSENT") {
+            if (page.id == ConsentId.ADS_CONSENT) {
                 nextPage()
             }
         }
@@ -230,12 +231,12 @@ class ConsentActivity : AppCompatActivity(), ConsentView {
             // The fragment type depends on the page id. Ids other than the age and ads ones get
             // the simple agree or disagree page.
             when (page.id) {
-                "DETAILED_USER_AGE_CONSENT" -> {
+                ConsentId.DETAILED_USER_AGE_CONSENT -> {
                     val frag = DetailedUserAgeFragment()
                     frag.consentPage = page
                     return frag
                 }
-                "ADS_CONSENT" -> {
+                ConsentId.ADS_CONSENT -> {
                     val frag = AdsConsentFragment()
                     frag.consentPage = page
                     return frag

@@ -18,7 +18,9 @@ import com.brasavex.libraries.consents.ConsentPage
 import com.brasavex.libraries.consents.ConsentsConfig
 import com.brasavex.libraries.consents.R
 import com.brasavex.libraries.consents.listeners.ConsentView
+import com.brasavex.libraries.consents.model.ConsentId
 import com.brasavex.libraries.consents.model.ConsentPreferences
+import com.brasavex.libraries.consents.model.UserConsent
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -27,7 +29,7 @@ import java.util.Locale
 
 /**
  * Collects a birth date from three spinners and records an age bracket under
- * "DETAILED_USER_AGE_CONSENT": 5 for under 13, 6 for 13 to 17, 7 for 18 and over.
+ * DETAILED_USER_AGE_CONSENT: under 13, 13 to 17, or 18 and over.
  */
 class DetailedUserAgeFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
@@ -79,10 +81,9 @@ class DetailedUserAgeFragment : Fragment(), AdapterView.OnItemSelectedListener {
             onConfirmClick()
         }
 
-        // These lookups go through requireView(), which already returns the view being bound here.
-        requireView().findViewById<Spinner>(R.id.spDay).onItemSelectedListener = this
-        requireView().findViewById<Spinner>(R.id.spMonth).onItemSelectedListener = this
-        requireView().findViewById<Spinner>(R.id.spYear).onItemSelectedListener = this
+        view.findViewById<Spinner>(R.id.spDay).onItemSelectedListener = this
+        view.findViewById<Spinner>(R.id.spMonth).onItemSelectedListener = this
+        view.findViewById<Spinner>(R.id.spYear).onItemSelectedListener = this
     }
 
     override fun onDestroyView() {
@@ -114,11 +115,10 @@ class DetailedUserAgeFragment : Fragment(), AdapterView.OnItemSelectedListener {
      * failing.
      */
     fun getAge(day: Any, month: Any, year: Any): Int {
-        var date: Date? = null
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-        date = sdf.parse("$day-$month-$year")
-        var bornCal = Calendar.getInstance()
-        var currentCal = Calendar.getInstance()
+        val date: Date? = sdf.parse("$day-$month-$year")
+        val bornCal = Calendar.getInstance()
+        val currentCal = Calendar.getInstance()
 
         return if (date != null) {
             currentCal.time = Date()
@@ -169,22 +169,22 @@ class DetailedUserAgeFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 // The -1 case is matched first, so a future date never falls into the under-13
                 // bracket.
                 age < 13 -> {
-                    preferences.updateConsent("DETAILED_USER_AGE_CONSENT", 5)
+                    preferences.updateConsent(ConsentId.DETAILED_USER_AGE_CONSENT, UserConsent.AGE_UNDER_13)
 
                     ConsentsConfig.onConsentChangedListener?.onConsentChanged(
-                            "DETAILED_USER_AGE_CONSENT", 5)
+                            ConsentId.DETAILED_USER_AGE_CONSENT, UserConsent.AGE_UNDER_13)
                 }
                 age in 13..17 -> {
-                    preferences.updateConsent("DETAILED_USER_AGE_CONSENT", 6)
+                    preferences.updateConsent(ConsentId.DETAILED_USER_AGE_CONSENT, UserConsent.AGE_13_18)
 
                     ConsentsConfig.onConsentChangedListener?.onConsentChanged(
-                            "DETAILED_USER_AGE_CONSENT", 6)
+                            ConsentId.DETAILED_USER_AGE_CONSENT, UserConsent.AGE_13_18)
                 }
                 else -> {
-                    preferences.updateConsent("DETAILED_USER_AGE_CONSENT", 7)
+                    preferences.updateConsent(ConsentId.DETAILED_USER_AGE_CONSENT, UserConsent.AGE_OVER_18)
 
                     ConsentsConfig.onConsentChangedListener?.onConsentChanged(
-                            "DETAILED_USER_AGE_CONSENT", 7)
+                            ConsentId.DETAILED_USER_AGE_CONSENT, UserConsent.AGE_OVER_18)
                 }
             }
             // The preference is written and the listener notified before moving on, so the next
