@@ -24,7 +24,7 @@ public class Game {
     private String guessingWord;
     private int extraLetters;
 
-    // Ob einer der Buchstaben aktuell ausgew√§hlt wurde
+    // Ob einer der Buchstaben aktuell ausgewählt wurde
     private boolean selectedAvailable;
     private boolean selectedGuessing;
     private int selectedPosition;
