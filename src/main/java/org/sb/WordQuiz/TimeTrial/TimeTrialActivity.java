@@ -45,7 +45,7 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
     private TimeTrialGame game;
     private ExpandableHeightGridView gvGuessingWord, gvLetters;
     private TextView tvTime;
-    private RelativeLayout llPauseMenu;
+    private RelativeLayout rlPauseMenu;
     private int levelNumber;
     public ArrayList<Long> wordsIds;
 
@@ -93,7 +93,7 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
         // The clues counter is reused to show the elapsed time, and the hint buttons below are
         // hidden because this mode has no hints.
         tvTime = (TextView) findViewById(R.id.tv_clues);
-        llPauseMenu = (RelativeLayout) findViewById(R.id.rl_pause_menu);
+        rlPauseMenu = (RelativeLayout) findViewById(R.id.rl_pause_menu);
         TextView tvLevel = (TextView) findViewById(R.id.tv_level);
         findViewById(R.id.ib_fb).setVisibility(View.GONE);
         findViewById(R.id.ib_one_letter).setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
         // Once the word is guessed the pause menu stays hidden, so it does not cover the screen
         // during the move to the winning screen.
         if (!game.isWordGuessed())
-            llPauseMenu.setVisibility(View.VISIBLE);
+            rlPauseMenu.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
                 setAdaptersToGridViews();
                 break;
             case R.id.b_resume_game:
-                llPauseMenu.setVisibility(View.GONE);
+                rlPauseMenu.setVisibility(View.GONE);
                 game.resume();
                 break;
             case R.id.b_end_game:
