@@ -100,8 +100,7 @@ public class WinningLevelActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_find_out_more:
-                // The word is appended to the search URL without encoding.
-                String searchUrl = "https://www.google.com/search?q=" + guessingWord.getWord();
+                String searchUrl = "https://www.google.com/search?q=" + Uri.encode(guessingWord.getWord());
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(searchUrl));
                 startActivity(webIntent);
                 break;
