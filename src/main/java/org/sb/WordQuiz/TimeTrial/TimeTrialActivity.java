@@ -209,11 +209,10 @@ public class TimeTrialActivity extends Activity implements View.OnClickListener,
 
         // The selector padding is counted as width that cannot hold columns.
         int extraWidth = padding.left + padding.right;
-        int spacing, columnWidth;
         // Columns are 40 scaled pixels wide with 10 of spacing, e.g. at density 2 that is 80 px
         // columns and 20 px gaps.
-        columnWidth = (int) Math.floor(40 * density);
-        spacing = (int) Math.floor(10 * density);
+        int columnWidth = (int) Math.floor(40 * density);
+        int spacing = (int) Math.floor(10 * density);
 
         /**
          * Se calcula la cantidad de columnas
